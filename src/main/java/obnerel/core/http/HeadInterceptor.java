@@ -1,0 +1,31 @@
+package obnerel.core.http;
+
+import obnerel.vender.okhttp3.Interceptor;
+import obnerel.vender.okhttp3.Request;
+import obnerel.vender.okhttp3.Response;
+
+import java.io.IOException;
+import java.util.Map;
+
+public class HeadInterceptor implements Interceptor {
+    private Map<String, String> mheaders;
+
+    public HeadInterceptor(Map<String, String> mheadres) {
+        this.mheaders = mheadres;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
+        // 请求定制：添加请求头
+        Request.Builder requestBuilder = original.newBuilder();
+        if (mheaders != null && mheaders.size() > 0) {
+            for (String keys : mheaders.keySet()) {
+                requestBuilder.addHeader(keys, mheaders.get(keys)).build();
+            }
+        }
+
+        Request request = requestBuilder.build();
+        return chain.proceed(request);
+    }
+}
