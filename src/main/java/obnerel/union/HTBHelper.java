@@ -16,10 +16,10 @@ import obnerel.core.utils.RequestUtils;
 import obnerel.core.utils.SPUtils;
 import obnerel.core.utils.ValueUtils;
 import obnerel.union.http.BHttp;
-import obnerel.vender.gson.Gson;
-import obnerel.vender.retrofit2.Call;
-import obnerel.vender.retrofit2.Callback;
-import obnerel.vender.retrofit2.Response;
+import com.google.gson.Gson;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Iterator;

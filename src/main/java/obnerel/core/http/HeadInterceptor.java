@@ -1,8 +1,8 @@
 package obnerel.core.http;
 
-import obnerel.vender.okhttp3.Interceptor;
-import obnerel.vender.okhttp3.Request;
-import obnerel.vender.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;

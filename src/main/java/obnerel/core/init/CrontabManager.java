@@ -7,10 +7,10 @@ import obnerel.core.beans.Code;
 import obnerel.core.http.KyzhHttpUrl;
 import obnerel.core.http.NetCon;
 import obnerel.core.utils.RequestUtils;
-import obnerel.vender.gson.Gson;
-import obnerel.vender.retrofit2.Call;
-import obnerel.vender.retrofit2.Callback;
-import obnerel.vender.retrofit2.Response;
+import com.google.gson.Gson;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Timer;

@@ -17,12 +17,12 @@ import obnerel.core.listener.BooleanListener;
 import obnerel.core.listener.InitListener;
 import obnerel.core.utils.DialogUtils;
 import obnerel.core.utils.SPUtils;
-import obnerel.vender.okhttp3.OkHttpClient;
-import obnerel.vender.retrofit2.Call;
-import obnerel.vender.retrofit2.Callback;
-import obnerel.vender.retrofit2.Response;
-import obnerel.vender.retrofit2.Retrofit;
-import obnerel.vender.retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 

@@ -14,9 +14,9 @@ import obnerel.core.listener.StringListener;
 import obnerel.core.utils.DialogUtils;
 import obnerel.core.utils.RequestUtils;
 import obnerel.core.utils.ToastUtils;
-import obnerel.vender.retrofit2.Call;
-import obnerel.vender.retrofit2.Callback;
-import obnerel.vender.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 验证码相关类

@@ -34,9 +34,9 @@ import obnerel.core.utils.RequestUtils;
 import obnerel.core.utils.ToastUtils;
 import obnerel.core.weight.CircleImageView;
 import obnerel.core.weight.TitleView;
-import obnerel.vender.retrofit2.Call;
-import obnerel.vender.retrofit2.Callback;
-import obnerel.vender.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
