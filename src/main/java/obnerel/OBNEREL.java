@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
+import obnerel.union.CHParams;
 import obnerel.union.HTBChannelManager;
 import obnerel.union.helper.MyActivityLifecycleCallbacks;
 
@@ -38,6 +39,7 @@ public class OBNEREL {
 
             //获取全局上下文
             HTSession.application = application;
+            CHParams.init();
 
             //执行渠道方的初始化方法
             HTBChannelManager.getInstance().Channel().appInit(application);

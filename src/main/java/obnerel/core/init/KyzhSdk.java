@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import obnerel.core.base.KyzhSpDatas;
+import obnerel.core.utils.CHParams;
 import obnerel.core.utils.LogUtil;
 import obnerel.core.utils.ManifestUtil;
 
@@ -39,6 +40,7 @@ public class KyzhSdk {
     public static void init(final Application context) {
         KyzhSpDatas.HASAPPINIT = true;
         Kyzhcontext = context;
+        CHParams.init();
         KyzhSpDatas.CHANNEL_ID = ManifestUtil.getChannel(Kyzhcontext);
         LogUtil.e(TAG, ":KyzhSdk" + context);
 

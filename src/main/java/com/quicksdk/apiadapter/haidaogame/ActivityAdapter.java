@@ -1,6 +1,7 @@
 package com.quicksdk.apiadapter.haidaogame;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -37,6 +38,7 @@ public class ActivityAdapter implements IActivityAdapter {
         // they hold "" if loaded before this runs.
         tag = "channel." + AppConfig.getInstance().getConfigValue("quicksdk_channel_name");
         Log.i(tag, "onApplicationInit");
+        OBNEREL.applicationOnCreate((Application) context.getApplicationContext());
     }
 
     @Override

@@ -1,0 +1,9 @@
+package obnerel.core.beans;
+
+/**
+ * 上报uid返回 {"state":1,"message":"..."}
+ */
+public class Code1 {
+    public int state;
+    public String message;
+}

@@ -1,0 +1,8 @@
+package obnerel.core.beans;
+
+/**
+ * 用户信息
+ */
+public class UserInfo {
+    public String uid;
+}

@@ -1,0 +1,10 @@
+package obnerel.core.listener;
+
+/**
+ * 初始化监听
+ */
+public interface InitListener {
+    void success();
+
+    void error();
+}
