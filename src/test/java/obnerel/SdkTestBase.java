@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,7 +86,9 @@ public abstract class SdkTestBase {
 
     /** Opens the game's activity, which starts SDK init; the game's notifiers are replaced by recorders. */
     protected GameActivity startGame() {
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        // The recorders replace the game's notifiers before an init that needs no agreement can finish.
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).create();
+        game = controller.get();
         QuickSDK sdk = QuickSDK.getInstance();
         sdk.setInitNotifier(new InitNotifier() {
             public void onSuccess() { events.add("init success"); }
@@ -108,6 +111,7 @@ public abstract class SdkTestBase {
             public void onSuccess() { events.add("exit success"); }
             public void onFailed(String message, String trace) { events.add("exit failed " + message); }
         });
+        controller.start().postCreate(null).resume().visible();
         return game;
     }
 

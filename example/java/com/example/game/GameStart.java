@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +44,8 @@ public class GameStart {
     private static final Duration STEP = Duration.ofMillis(250);
 
     public static void main(String[] args) {
-        int port = GameServer.start();
-        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        // The server stand-in also points the JVM proxy at itself, so the SDK's hard-coded hosts reach it.
+        GameServer.start();
         Result result = JUnitCore.runClasses(GameStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("[start] failed: " + failure.getTrace());

@@ -93,6 +93,7 @@ public class KyzhBaseUrl {
                         //如果此次版本号和上次版本号不同，APP_NAME=""
                         if (!TextUtils.equals(pr_version, version)) {
                             sp.putString(SPUtils.KYZH_APPNAME, "");
+                            sp.putString(SPUtils.KYZH_VERSION, pr_version);
                         }
                     }
                     String appname = sp.getString(SPUtils.KYZH_APPNAME, "");
