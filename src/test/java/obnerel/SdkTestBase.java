@@ -26,6 +26,7 @@ import com.quicksdk.notifier.PayNotifier;
 import gameserver.GameServer;
 
 import obnerel.core.base.KyzhSpDatas;
+import obnerel.core.htfloatwin.FloatView;
 import obnerel.core.init.KyzhSdk;
 import obnerel.core.ui.login.KyzhLoginActivity;
 import obnerel.core.utils.CPResourceUtil;
@@ -65,7 +66,11 @@ public abstract class SdkTestBase {
     public void startServerAndResetSdk() throws Exception {
         GameServer.start();
         GameServer.setLoginKey(LOGIN_KEY);
-        // The SDK keeps its session in static fields, which outlive one Robolectric test.
+        resetSession();
+    }
+
+    /** The SDK keeps its session in static fields, which outlive one Robolectric test and one start of the game. */
+    protected static void resetSession() throws Exception {
         HTSession.activity = null;
         HTSession.initData = null;
         KyzhSpDatas.TOKEN = "";
@@ -192,6 +197,17 @@ public abstract class SdkTestBase {
     /** Waits until the latest toast says the text. */
     protected void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The floating ball on the activity's window, or null. */
+    protected static FloatView floatBall(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof FloatView) {
+                return (FloatView) decor.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     protected static View view(Activity activity, String id) {

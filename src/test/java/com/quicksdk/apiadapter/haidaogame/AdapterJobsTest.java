@@ -23,7 +23,6 @@ import com.quicksdk.entity.UserInfo;
 import gameserver.GameServer;
 
 import obnerel.SdkTestBase;
-import obnerel.core.htfloatwin.FloatView;
 import obnerel.core.http.request.UserRequest;
 import obnerel.core.init.KyzhLib;
 import obnerel.core.init.KyzhSdk;
@@ -132,12 +131,12 @@ public class AdapterJobsTest extends SdkTestBase {
         loginNewAccount("player5", "secret5");
         SPUtils sp = new SPUtils(game);
         assertFalse(sp.getString(SPUtils.KYZH_PRE_TOKEN, "").isEmpty());
-        assertTrue("ball shown", hasBall(game));
+        assertTrue("ball shown", floatBall(game) != null);
 
         UserAdapter.getInstance().logout(game);
         awaitEvent("logout success");
         assertNull(UserAdapter.getInstance().getUserInfo(game));
-        assertFalse("ball gone", hasBall(game));
+        assertFalse("ball gone", floatBall(game) != null);
         assertEquals("", sp.getString(SPUtils.KYZH_PRE_TOKEN, ""));
         String[] status = new String[1];
         KyzhLib.getLoginStatus(new AccountListener() {
@@ -240,16 +239,6 @@ public class AdapterJobsTest extends SdkTestBase {
     private static boolean shownDialogWith(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (withText(dialog.getWindow().getDecorView(), text) != null) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean hasBall(Activity activity) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof FloatView) {
                 return true;
             }
         }

@@ -11,18 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.example.game.GameActivity;
-import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.haidaogame.UserAdapter;
-import com.quicksdk.entity.UserInfo;
-import com.quicksdk.notifier.LoginNotifier;
 
 import gameserver.GameServer;
 
-import obnerel.HTSession;
 import obnerel.SdkTestBase;
 import obnerel.core.base.KyzhSpDatas;
 import obnerel.core.floatview.FloatView;
@@ -39,9 +33,7 @@ import obnerel.core.ui.usercenter.password.KyzhChangePasswordActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -67,7 +59,7 @@ public class LoginJobsTest extends SdkTestBase {
         CrontabManager.getInstance().cancel();
         String uid = loginNewAccount("player1", "secret1");
         assertEquals(Collections.singletonList("login " + uid + " " + KyzhSpDatas.TOKEN), events.subList(1, events.size()));
-        assertTrue(hasBall(game));
+        assertTrue(floatBall(game) != null);
         assertNotNull(heartTimer());
     }
 
@@ -76,7 +68,7 @@ public class LoginJobsTest extends SdkTestBase {
         String uid = loginNewAccount("player2", "secret2");
         UserAdapter.getInstance().logout(game);
         awaitEvent("logout success");
-        assertFalse(hasBall(game));
+        assertFalse(floatBall(game) != null);
         events.clear();
         UserAdapter.getInstance().login(game);
         KyzhLoginActivity login = next(KyzhLoginActivity.class);
@@ -92,7 +84,7 @@ public class LoginJobsTest extends SdkTestBase {
         awaitEvent("login ");
         assertEquals(Collections.singletonList("login " + uid + " " + KyzhSpDatas.TOKEN), events);
         assertTrue(login.isFinishing());
-        assertTrue(hasBall(game));
+        assertTrue(floatBall(game) != null);
     }
 
     @Test
@@ -175,7 +167,7 @@ public class LoginJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void autoLoginWithSavedTokenShowsTipAndSwitchLinkAndObeysBar() {
+    public void autoLoginWithSavedTokenShowsTipAndSwitchLinkAndObeysBar() throws Exception {
         String uid = loginNewAccount("player6", "secret6");
         String token = KyzhSpDatas.TOKEN;
 
@@ -261,22 +253,13 @@ public class LoginJobsTest extends SdkTestBase {
      * this time): the session is gone, the saved token stays in SharedPreferences. Only the login
      * notifier is recorded; the game keeps its own init notifier.
      */
-    private void restartGame() {
-        KyzhSpDatas.TOKEN = "";
-        KyzhSpDatas.UID = "";
-        KyzhSpDatas.PRE_TOKEN = "";
-        KyzhSpDatas.HASINIT = false;
-        KyzhSpDatas.showVerify = false;
-        KyzhSpDatas.IDCARD_VERIFY = false;
-        HTSession.activity = null;
-        HTSession.initData = null;
+    private void restartGame() throws Exception {
+        resetSession();
         events.clear();
-        ActivityController<GameActivity> start = Robolectric.buildActivity(GameActivity.class).create();
-        QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {
-            public void onSuccess(UserInfo user) { events.add("login " + user.getUID() + " " + user.getToken()); }
-            public void onFailed(String message, String trace) { events.add("login failed " + message); }
-        });
-        game = start.start().postCreate(null).resume().visible().get();
+        startGame();
+        awaitEvent("init success");
+        events.clear();
+        UserAdapter.getInstance().login(game);
     }
 
     private static AccountListener accountListener(List<String> got) {
@@ -287,15 +270,6 @@ public class LoginJobsTest extends SdkTestBase {
     }
 
     /** The login ball of FloatWinManager sits on the activity's decor view. */
-    private static boolean hasBall(Activity activity) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof obnerel.core.htfloatwin.FloatView) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private List<View> windowViews() {
         ShadowWindowManagerImpl wm = Shadow.extract(game.getWindowManager());

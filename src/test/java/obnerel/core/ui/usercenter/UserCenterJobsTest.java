@@ -1,16 +1,22 @@
 package obnerel.core.ui.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quicksdk.apiadapter.haidaogame.UserAdapter;
@@ -27,27 +33,33 @@ import obnerel.core.ui.login.KyzhLoginActivity;
 import obnerel.core.ui.usercenter.about.KyzhAboutActivity;
 import obnerel.core.ui.usercenter.about.KyzhServiceActivity;
 import obnerel.core.ui.usercenter.ball.KyzhBallActivity;
+import obnerel.core.ui.usercenter.coupon.KyzhCouponActivity;
 import obnerel.core.ui.usercenter.email.KyzhBindEmailActivity;
 import obnerel.core.ui.usercenter.email.KyzhUnbindemailActivity;
+import obnerel.core.ui.usercenter.gift.KyzhGiftActivity;
+import obnerel.core.ui.usercenter.news.KyzhNewsActivity;
+import obnerel.core.ui.usercenter.news.KyzhNewsDetailActivity;
 import obnerel.core.ui.usercenter.password.KyzhChangePasswordActivity;
+import obnerel.core.ui.usercenter.pay.KyzhPayHistoryActivity;
 import obnerel.core.ui.usercenter.phone.KyzhBindphoneActivity;
 import obnerel.core.ui.usercenter.phone.KyzhUnbindphoneActivity;
 import obnerel.core.ui.usercenter.safe.LogoffActivity;
 import obnerel.core.ui.usercenter.verify.KyzhVerifyActivity;
 import obnerel.core.utils.CPResourceUtil;
+import obnerel.union.HTBHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Jobs 5 (switch account), 10 to 15 of PROJECT.md: the floating ball, its menu, the user center and its account pages. */
+/** Jobs 5 (switch account) and 10 to 21 of PROJECT.md: the floating ball, its menu, the user center and the pages behind them. */
 public class UserCenterJobsTest extends SdkTestBase {
 
     private static final String PHONE = "13800001234";
@@ -82,7 +94,7 @@ public class UserCenterJobsTest extends SdkTestBase {
         ((GridView) view(ball, "gvBall")).performItemClick(null, 7, 7);
         awaitEvent("logout success");
         assertTrue(ball.isFinishing());
-        assertNull("ball removed from the game's window", floatView(game));
+        assertNull("ball removed from the game's window", floatBall(game));
         assertEquals("", KyzhSpDatas.TOKEN);
         UserAdapter.getInstance().login(game);
         next(KyzhLoginActivity.class);
@@ -211,11 +223,97 @@ public class UserCenterJobsTest extends SdkTestBase {
         refused("请先获取验证码", () -> UserRequest.changePassword(a, PHONE, "pw", "123456", ""));
     }
 
+    @Test
+    public void payHistoryListsThePlayersOrder() {
+        loginNewAccount("payer", "secret1");
+        List<Boolean> placed = new ArrayList<>();
+        HTBHelper.chOrder(Map.of("cpOrderId", "12001", "money", "6", "serverId", "s1", "roleId", "r1", "ext", "12001"), "",
+                (map, ok) -> placed.add(ok));
+        await(() -> !placed.isEmpty());
+        assertTrue(placed.get(0));
+        KyzhPayHistoryActivity history = menu(2, KyzhPayHistoryActivity.class);
+        await(() -> "共计1 笔".equals(text(history, "tv2")));
+        assertEquals("0.00", text(history, "tv1"));
+        View row = row((ListView) view(history, "rvPayHistory"), 0);
+        assertEquals("6", text(row, "tv2"));
+        assertEquals("未支付", text(row, "tv4"));
+    }
+
+    @Test
+    public void giftClaimShowsItsCodeToCopy() {
+        loginNewAccount("gifter", "secret1");
+        ListView list = (ListView) view(menu(3, KyzhGiftActivity.class), "rvGift");
+        await(() -> list.getAdapter().getCount() == 3);
+        View first = row(list, 0);
+        assertEquals("新手礼包", text(first, "tv1"));
+        first.findViewById(CPResourceUtil.getId("btGet")).performClick();
+        await(() -> textShown("领取成功") != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("XS"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("复制成功");
+    }
+
+    @Test
+    public void couponClaimUsesItUpAndTheServerRefusesMore() {
+        loginNewAccount("couponer", "secret1");
+        KyzhCouponActivity coupons = menu(4, KyzhCouponActivity.class);
+        ListView list = (ListView) view(coupons, "rvCoupon");
+        await(() -> list.getAdapter().getCount() == 2);
+        View second = row(list, 1);
+        assertEquals("剩余可领取1 次", text(second, "tv4"));
+        second.findViewById(CPResourceUtil.getId("btGet")).performClick();
+        await(() -> list.getAdapter().getCount() == 2 && "已领取".equals(text(row(list, 1), "btGet")));
+        assertFalse(row(list, 1).findViewById(CPResourceUtil.getId("btGet")).isEnabled());
+        UserRequest.getCoupon(coupons, "2", () -> fail("a used-up coupon was claimed"));
+        awaitToast("代金券已领完");
+    }
+
+    @Test
+    public void newsListOpensTheDetail() {
+        loginNewAccount("reader", "secret1");
+        ListView list = (ListView) view(menu(5, KyzhNewsActivity.class), "rvNews");
+        await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("开服公告", text(row(list, 0), "tvTitle"));
+        list.performItemClick(null, 0, 0);
+        KyzhNewsDetailActivity detail = next(KyzhNewsDetailActivity.class);
+        await(() -> "开服公告".equals(text(detail, "tv1")));
+        String html = shadowOf((WebView) view(detail, "webview")).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.startsWith("<h3>") && html.endsWith("</p>"));
+    }
+
+    @Test
+    public void customerServiceAndAboutShowTheContacts() {
+        loginNewAccount("asker", "secret1");
+        KyzhServiceActivity service = menu(6, KyzhServiceActivity.class);
+        await(() -> "400-000-0000".equals(info(service, "iv3")));
+        assertEquals("10000", info(service, "iv5"));
+        assertEquals("9:00-21:00", info(service, "iv2"));
+        KyzhAboutActivity about = row(menu(0, KyzhUserCenterActivity.class), "infoAbout", KyzhAboutActivity.class);
+        await(() -> "400-000-0000".equals(info(about, "infoPhone")));
+        assertEquals("service@gamehost.example", info(about, "infoEmail"));
+        assertTrue(text(about, "tvBq").startsWith("示例游戏 版权所有\n"));
+    }
+
+    @Test
+    public void accountSecurityOpensTheLogoffPageInTheBrowser() {
+        loginNewAccount("leaver", "secret1");
+        KyzhUserCenterActivity uc = menu(0, KyzhUserCenterActivity.class);
+        await(() -> !text(uc, "tvUserName").isEmpty());
+        LogoffActivity safe = row(uc, "infoSafe", LogoffActivity.class);
+        assertEquals("leaver", info(safe, "ifv1"));
+        view(safe, "ifv2").findViewById(CPResourceUtil.getId("infoEdit")).performClick();
+        BrowserActivity browser = next(BrowserActivity.class);
+        assertNotNull(withText(browser.getWindow().getDecorView(), "账号注销"));
+        String url = shadowOf((WebView) view(browser, "webView")).getLastLoadedUrl();
+        assertTrue(url, url.contains("?ct=zhanwu&ac=userdelete&token=" + KyzhSpDatas.PRE_TOKEN + "&imei="));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Taps the floating ball on the game's window and waits for the menu from the server. */
     private KyzhBallActivity openBall() {
-        FloatView ballView = floatView(game);
+        FloatView ballView = floatBall(game);
         assertNotNull("floating ball on the game's window", ballView);
         tap(ballView);
         ball = next(KyzhBallActivity.class);
@@ -225,7 +323,7 @@ public class UserCenterJobsTest extends SdkTestBase {
     }
 
     /** A tap is DOWN and UP within 200 ms of wall time; a busy machine can stretch that, so tap again as a player would. */
-    static void tap(View ballView) {
+    private static void tap(View ballView) {
         for (int i = 0; i < 5 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
             long now = SystemClock.uptimeMillis();
             ballView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -233,26 +331,17 @@ public class UserCenterJobsTest extends SdkTestBase {
         }
     }
 
-    static FloatView floatView(Activity game) {
-        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof FloatView) {
-                return (FloatView) decor.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
+    /** Taps an entry of the ball menu (opening the menu first) and brings up the page it starts. */
     private <T extends Activity> T menu(int position, Class<T> page) {
+        if (ball == null) {
+            openBall();
+        }
         ((GridView) view(ball, "gvBall")).performItemClick(null, position, position);
         return next(page);
     }
 
     /** The user center from the ball menu, once its account info arrived. */
     private KyzhUserCenterActivity openUserCenter() {
-        if (ball == null) {
-            openBall();
-        }
         KyzhUserCenterActivity uc = menu(0, KyzhUserCenterActivity.class);
         await(() -> !text(uc, "tvUserName").isEmpty());
         return uc;
@@ -292,15 +381,19 @@ public class UserCenterJobsTest extends SdkTestBase {
         assertEquals("a request was started", dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    static String info(Activity screen, String infoView) {
+    private static String info(Activity screen, String infoView) {
         return text(view(screen, infoView), "infoInfo");
     }
 
-    static String text(Activity screen, String id) {
+    private static String text(Activity screen, String id) {
         return ((TextView) view(screen, id)).getText().toString();
     }
 
-    static String text(View parent, String id) {
+    private static String text(View parent, String id) {
         return ((TextView) parent.findViewById(CPResourceUtil.getId(id))).getText().toString();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 }
