@@ -33,11 +33,7 @@ public class DownLoadConnect implements IHttpUrlConnect {
             }
             InputStream in = conn.getInputStream();
             FileOutputStream out = new FileOutputStream(request.getFilePath());
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
+            StringHttpUrlConnect.copy(in, out);
             out.close();
             in.close();
             httpListener.onSuccess(request.getFilePath());

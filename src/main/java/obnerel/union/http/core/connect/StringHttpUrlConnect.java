@@ -65,12 +65,16 @@ public class StringHttpUrlConnect implements IHttpUrlConnect {
 
     static String readString(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        copy(in, bos);
+        in.close();
+        return bos.toString("UTF-8");
+    }
+
+    static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[4096];
         int len;
         while ((len = in.read(buf)) != -1) {
-            bos.write(buf, 0, len);
+            out.write(buf, 0, len);
         }
-        in.close();
-        return bos.toString("UTF-8");
     }
 }
