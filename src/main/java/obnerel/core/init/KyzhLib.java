@@ -323,6 +323,7 @@ public class KyzhLib {
                         return;
                     }
                     KyzhSpDatas.showVerify = TextUtils.equals(ballInfo.user.idcard_verify, "1");
+                    KyzhSpDatas.IDCARD_VERIFY = KyzhSpDatas.showVerify;
 
                     KyzhSpDatas.TOKEN = KyzhSpDatas.PRE_TOKEN;
                     if (!TextUtils.isEmpty(KyzhSpDatas.TOKEN)) {

@@ -12,6 +12,7 @@ import com.quicksdk.ex.ExNode;
 
 import obnerel.OBNEREL;
 import obnerel.HTListener;
+import obnerel.core.base.KyzhSpDatas;
 
 import java.util.Map;
 
@@ -96,6 +97,7 @@ public class UserAdapter implements IUserAdapter {
         // 渠道不返回用户名，用uid代替
         userInfo.setUserName(uid);
         userInfo.setToken(token);
+        ExtendAdapter.getInstance().setAdultChannel(KyzhSpDatas.IDCARD_VERIFY);
         if (QuickSDK.getInstance().getLoginNotifier() != null) {
             QuickSDK.getInstance().getLoginNotifier().onSuccess(userInfo);
         }

@@ -179,23 +179,21 @@ public class AdapterJobsTest extends SdkTestBase {
         assertTrue(logged("setGameRoleInfo failed"));
     }
 
-    /** Job 8: extend function 105 reports the real-name state to the callback, the user info and plugin 10086. */
+    /** Job 8: extend function 105 reports the real-name state of the login to the callback, the user info and plugin 10086. */
     @Test
     public void extend105ReportsRealName() throws Exception {
-        String uid = loginNewAccount("player8", "secret8");
+        String uid = loginNewAccount("player8", "secret8"); // verified in the real-name dialog
         ExtendAdapter extend = ExtendAdapter.getInstance();
-        extend.setAdultChannel(true);
-        extend.setAgeChannel(20);
         List<Object> got = new ArrayList<>();
         extend.callFunctionWithParamsCallBack(game, 105, args -> got.addAll(Arrays.asList(args)));
         JSONObject json = (JSONObject) got.get(0);
         assertEquals(uid, json.getString("uid"));
-        assertEquals(20, json.getInt("age"));
+        assertEquals(-1, json.getInt("age"));
         assertTrue(json.getBoolean("realName"));
         assertTrue(json.getBoolean("resumeGame"));
         UserInfo user = UserAdapter.getInstance().getUserInfo(game);
         assertEquals("1", user.getRealName());
-        assertEquals("20", user.getAge());
+        assertEquals("-1", user.getAge());
         assertTrue(ShadowLog.getLogsForTag("Extend").stream().anyMatch(l -> l.msg.startsWith("callPlugin 10086 ")));
 
         assertTrue(extend.isFunctionSupported(105));
@@ -203,8 +201,6 @@ public class AdapterJobsTest extends SdkTestBase {
         assertEquals("", extend.callFunction(game, 104));
         extend.callFunctionWithParamsCallBack(game, 104, args -> got.add("104"));
         assertEquals(1, got.size());
-        extend.setAdultChannel(false);
-        extend.setAgeChannel(-1);
     }
 
     /** Job 9: exit reports success to the game. */

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quicksdk.apiadapter.haidaogame.ExtendAdapter;
 import com.quicksdk.apiadapter.haidaogame.UserAdapter;
 
 import gameserver.GameServer;
@@ -31,6 +32,7 @@ import obnerel.core.listener.UserInfoListener;
 import obnerel.core.ui.usercenter.ball.KyzhBallActivity;
 import obnerel.core.ui.usercenter.password.KyzhChangePasswordActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -177,6 +179,9 @@ public class LoginJobsTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(Collections.singletonList("login " + uid + " " + token), events);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        List<Object> realName = new ArrayList<>(); // the saved player is verified
+        ExtendAdapter.getInstance().callFunctionWithParamsCallBack(game, 105, args -> realName.add(((JSONObject) args[0]).optBoolean("realName")));
+        assertEquals(Collections.singletonList(true), realName);
 
         UserAdapter.getInstance().login(game);
         await(() -> windowText("切换账号") != null);
