@@ -49,7 +49,7 @@ public class DialogUtils {
      */
     public static void loadingStart(Context context, String msg) {
         dismissLoadingDialog();
-        loadingDialog = createDialog(context, "htb_dialog_loading");
+        loadingDialog = createDialog(context, "htb_loading_view");
         TextView loadingText = loadingDialog.findViewById(CPResourceUtil.getId("loading_text"));
         loadingText.setText(msg);
         loadingDialog.setCancelable(false);

@@ -25,7 +25,7 @@ public class BrowserActivity extends KyzhBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CPResourceUtil.getLayoutId("htb_browser"));
+        setContentView(CPResourceUtil.getLayoutId("htb_activity_browser"));
         TitleView titleView = findViewById(CPResourceUtil.getId("titleView"));
         titleView.setText(getIntent().getStringExtra("title"));
         WebView webView = findViewById(CPResourceUtil.getId("webView"));

@@ -42,7 +42,7 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CPResourceUtil.getLayoutId("htb_login"));
+        setContentView(CPResourceUtil.getLayoutId("htb_activity_login"));
         rev_login = findViewById(CPResourceUtil.getId("rev_login"));
         rev_regist = findViewById(CPResourceUtil.getId("rev_regist"));
         rev_phone = findViewById(CPResourceUtil.getId("rev_phone"));

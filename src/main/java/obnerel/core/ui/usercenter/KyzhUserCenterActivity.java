@@ -44,7 +44,7 @@ public class KyzhUserCenterActivity extends KyzhBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CPResourceUtil.getLayoutId("htb_user_center"));
+        setContentView(CPResourceUtil.getLayoutId("htb_activity_user_center"));
         TitleView titleView = findViewById(CPResourceUtil.getId("titleView"));
         titleView.setText("个人中心");
         tvUserName = findViewById(CPResourceUtil.getId("tvUserName"));

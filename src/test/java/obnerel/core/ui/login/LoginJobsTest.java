@@ -274,8 +274,6 @@ public class LoginJobsTest extends SdkTestBase {
         };
     }
 
-    /** The login ball of FloatWinManager sits on the activity's decor view. */
-
     private List<View> windowViews() {
         ShadowWindowManagerImpl wm = Shadow.extract(game.getWindowManager());
         return wm.getViews();

@@ -81,7 +81,7 @@ public class UserCenterJobsTest extends SdkTestBase {
         started(KyzhUserCenterActivity.class);
         grid.performItemClick(null, 1, 1);
         awaitToast("您已实名,无需重复认证");
-        // entries 2 to 6 open the pages of AccountPagesTest
+        // entries 2 to 6 open the pages that the tests below go through
         BrowserActivity browser = menu(8, BrowserActivity.class);
         assertEquals("用户协议", browser.getIntent().getStringExtra("title"));
         assertTrue(shadowOf((android.webkit.WebView) view(browser, "webView")).getLastLoadedUrl().endsWith("ac=agreement&id=1"));
