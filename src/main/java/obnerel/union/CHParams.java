@@ -152,7 +152,7 @@ public class CHParams {
      */
     public static String readZipFile(File zipFile, String readFileName) throws Exception {
 
-        // This ZipFile is never closed, so every call keeps the APK handle open.
+        // Closed in the finally below, with every entry stream opened from it.
         java.util.zip.ZipFile zf = new java.util.zip.ZipFile(zipFile);
         java.util.zip.ZipEntry zipEntry = new java.util.zip.ZipEntry(readFileName);
         // Throws straight away for a missing entry, before the catch below, so that case does not
@@ -173,6 +173,7 @@ public class CHParams {
             if (br != null) {
                 br.close();
             }
+            zf.close();
         }
         return mFileData.toString();
 

@@ -104,6 +104,7 @@ public class FloatManager implements View.OnTouchListener, Handler.Callback {
         // fully visible if it is added again.
         synchronized (mLock) {
             yincang = true;
+            mHandler.removeCallbacksAndMessages(null);
             this.mWindowView.setTranslationX(0);
             mWindowManager.removeView(mWindowView);
             isAddedWindow = false;

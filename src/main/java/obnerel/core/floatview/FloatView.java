@@ -12,8 +12,8 @@ public class FloatView extends FrameLayout {
 
     private RelativeLayout.LayoutParams params;
     /**
-     * This single instance is created with the first Context passed in and is reused afterwards,
-     * even for later activities.
+     * This single instance is reused while the same Context asks for it; another Context gets a new
+     * one.
      */
     private static FloatView windowView;
     private boolean isShowLayout;
@@ -26,7 +26,7 @@ public class FloatView extends FrameLayout {
      * Not synchronized; it is meant to be called from the UI thread.
      */
     public static FloatView getInstance(Context context) {
-        if (windowView == null) {
+        if (windowView == null || windowView.getContext() != context) {
             windowView = new FloatView(context);
         }
         return windowView;

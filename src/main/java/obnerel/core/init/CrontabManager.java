@@ -50,7 +50,7 @@ public class CrontabManager {
                         Log.e(TAG,"执行了定时任务");
                         heart();
                     }
-                },1000 * 60 *60 *2 );
+                },1000 * 60 *60 *2 ,1000 * 60 *60 *2 );
             }
         }catch(Exception e){
             Log.e(TAG,"执行定时任务异常");

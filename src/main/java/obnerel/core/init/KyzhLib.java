@@ -320,6 +320,7 @@ public class KyzhLib {
                 if (isLogin) {
                     if(HTSession.initData.login_status.equals("2")) {
                         Toast.makeText(context, "游戏禁止登录，请联系客服", Toast.LENGTH_SHORT).show();
+                        accountListener.error("游戏禁止登录，请联系客服");
                         return;
                     }
                     KyzhSpDatas.showVerify = TextUtils.equals(ballInfo.user.idcard_verify, "1");
@@ -362,6 +363,8 @@ public class KyzhLib {
                             accountListener.error("登录失败");
                         }
                     }
+                } else {
+                    context.startActivity(new Intent(context, KyzhLoginActivity.class));
                 }
             }
         });

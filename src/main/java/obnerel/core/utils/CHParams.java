@@ -144,6 +144,7 @@ public class CHParams {
             if(br != null){
                 br.close();
             }
+            zf.close();
         }
         return mFileData.toString();
     }

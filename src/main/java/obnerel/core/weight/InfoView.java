@@ -35,13 +35,10 @@ public class InfoView extends LinearLayout {
         this.tvInfo.setTextColor(textColor);
     }
 
-    /**
-     * Only the two-argument constructor calls initView; with the others the child views stay null
-     * and every setter would throw.
-     */
     public InfoView(Context context) {
         super(context);
         Log.e("TAG", "InfoView1: ");
+        initView(context);
     }
     public InfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,6 +47,7 @@ public class InfoView extends LinearLayout {
 
     public InfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     private void initView(Context context) {

@@ -70,7 +70,7 @@ public class TitleView extends LinearLayout {
 
     public void setText(String text) {
         this.text = text;
-        // Guard for the constructors that skip initView, where title stays null.
+        // title is null only until initView has run.
         if (title != null) {
             title.setText(text);
         }
@@ -82,12 +82,9 @@ public class TitleView extends LinearLayout {
 
     public TitleView(Context context) {
         super(context);
+        initView(context);
     }
 
-    /**
-     * As in InfoView, only this constructor inflates the layout; the others leave close and title
-     * null.
-     */
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
@@ -95,6 +92,7 @@ public class TitleView extends LinearLayout {
 
     public TitleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     private void initView(Context context) {

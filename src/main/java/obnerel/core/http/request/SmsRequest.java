@@ -46,8 +46,9 @@ public class SmsRequest {
                     country_num = country_num.replace("+", "");
                 }
             }
-            String sign = phoneNum + biz + RequestUtils.getTime() + "YOUR_SMS_SIGN_KEY";
-            NetCon.HttpQuery().sendSms(KyzhHttpUrl.sendSms, phoneNum, country_num, RequestUtils.getTime(), biz, RequestUtils.md5(sign)).enqueue(new Callback<Code<String>>() {
+            String time = RequestUtils.getTime();
+            String sign = phoneNum + biz + time + "YOUR_SMS_SIGN_KEY";
+            NetCon.HttpQuery().sendSms(KyzhHttpUrl.sendSms, phoneNum, country_num, time, biz, RequestUtils.md5(sign)).enqueue(new Callback<Code<String>>() {
                 @Override
                 public void onResponse(Call<Code<String>> call, Response<Code<String>> response) {
                     DialogUtils.dismissLoadingDialog();

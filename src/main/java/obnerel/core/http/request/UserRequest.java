@@ -76,8 +76,9 @@ public class UserRequest {
         parm.put("passwd",password);
         parm.put("code",code);
         parm.put("sessionid",sessionId);
-        parm.put("time", RequestUtils.getTime());
-        parm.put("sign",RequestUtils.md5(phone+password+sessionId+code+RequestUtils.getTime()+ "YOUR_SIGN_KEY"));
+        String time = RequestUtils.getTime();
+        parm.put("time", time);
+        parm.put("sign",RequestUtils.md5(phone+password+sessionId+code+time+ "YOUR_SIGN_KEY"));
         String s= RequestUtils.aesEcb(new Gson().toJson(parm));
         NetCon.HttpQuery().stringResult(KyzhHttpUrl.changePassword, s).enqueue(new Callback<Code<String>>() {
             @Override
@@ -757,6 +758,7 @@ public class UserRequest {
             @Override
             public void onResponse(Call<Code1> call, Response<Code1> response) {
                 if (response.body() == null) {
+                    listener.error("失败");
                     return;
                 }
                 if(response.body().state==1){

@@ -31,6 +31,7 @@ import obnerel.core.listener.NoticeListener;
 import obnerel.core.listener.UserInfoListener;
 import obnerel.core.ui.usercenter.ball.KyzhBallActivity;
 import obnerel.core.ui.usercenter.password.KyzhChangePasswordActivity;
+import obnerel.core.utils.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -194,8 +195,13 @@ public class LoginJobsTest extends SdkTestBase {
         restartGame();
         awaitToast("游戏禁止登录，请联系客服");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        assertTrue(events.toString(), events.isEmpty());
+        assertEquals(Collections.singletonList("login failed {}"), events);
         assertNull(windowText("登录中..."));
+
+        // a saved token that the server no longer takes: the login screen opens
+        new SPUtils(game).putString(SPUtils.KYZH_PRE_TOKEN, "stale");
+        restartGame();
+        next(KyzhLoginActivity.class);
     }
 
     @Test

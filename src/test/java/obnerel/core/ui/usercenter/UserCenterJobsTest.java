@@ -46,6 +46,8 @@ import obnerel.core.ui.usercenter.phone.KyzhUnbindphoneActivity;
 import obnerel.core.ui.usercenter.safe.LogoffActivity;
 import obnerel.core.ui.usercenter.verify.KyzhVerifyActivity;
 import obnerel.core.utils.CPResourceUtil;
+import obnerel.core.weight.InfoView;
+import obnerel.core.weight.TitleView;
 import obnerel.union.HTBHelper;
 
 import org.junit.Test;
@@ -116,6 +118,15 @@ public class UserCenterJobsTest extends SdkTestBase {
         opens(uc, "infoSafe", LogoffActivity.class);
         view(uc, "infoVerify").performClick();
         awaitToast("您已实名,无需重复认证");
+
+        // the row and title views made in code, as the layouts make them
+        InfoView row = new InfoView(uc);
+        row.setInfo("已绑定");
+        assertEquals("已绑定", text(row, "infoInfo"));
+        TitleView title = new TitleView(uc);
+        title.setText("用户中心");
+        title.setTitle();
+        assertEquals("用户中心", text(title, "tvTitle"));
     }
 
     @Test
