@@ -119,7 +119,7 @@ public class UserCenterJobsTest extends SdkTestBase {
         view(uc, "infoVerify").performClick();
         awaitToast("您已实名,无需重复认证");
 
-        // the row and title views made in code, as the layouts make them
+        // the row and title views also work when made in code, without attributes
         InfoView row = new InfoView(uc);
         row.setInfo("已绑定");
         assertEquals("已绑定", text(row, "infoInfo"));
