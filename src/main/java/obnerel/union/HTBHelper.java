@@ -118,6 +118,7 @@ public class HTBHelper {
      */
     public static void chOrder(Map<String, String> params, Map<String, String> chParms, String pkgid, final HTListener chOrderListener) {
         Map<String, String> parm = orderParamsFilter(params);
+        parm.put("pkgid", pkgid);
         parm.put("imei", NetCon.getUPID(KyzhSdk.Kyzhcontext));
         parm.put("time", RequestUtils.getTime());
         parm.put("appid", ValueUtils.getAppid(HTSession.application));

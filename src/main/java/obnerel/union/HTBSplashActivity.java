@@ -41,6 +41,7 @@ public class HTBSplashActivity extends Activity {
             is = getAssets().open(splashImg);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             imageView.setImageBitmap(bitmap);
+            is.close();
         } catch (IOException e1) {
             e1.printStackTrace();
         }

@@ -52,7 +52,7 @@ public class TipsManager {
     }
 
     public void showSplash(final Activity activity) {
-        // Throws if the "htb_splash" parameter is absent, since equals is called on the result.
+        // getParams gives "" for an absent "htb_splash" parameter, never null.
         boolean chIsShowSplash = CHParams.getParams(activity.getApplication(), "htb_splash").equals("show");
         try {
             // When the channel class is present, the splash is shown only if "htb_splash" is
@@ -77,6 +77,8 @@ public class TipsManager {
         if (!TextUtils.isEmpty(s)) duration = s;
         if (duration == null || duration.length() <= 0) return;
         try {
+            // Parsed before the view is added, so a bad value leaves nothing on the screen.
+            long delay = Long.valueOf(duration);
             final View view = LayoutInflater.from(activity).inflate(BGUIHelper.layoutID("htb_self_splash_view"), null);
             ImageView imageView = (ImageView) view.findViewById(BGUIHelper.ID("bg_imageview"));
             // The JPG is tried before the PNG; with neither asset present no splash is shown.
@@ -94,7 +96,7 @@ public class TipsManager {
                 public void run() {
                     contentView.removeView(view);
                 }
-            }, Long.valueOf(duration));
+            }, delay);
         } catch (Exception e) {
             HTBLog.e("显示闪屏时异常！！！");
             e.printStackTrace();
@@ -122,8 +124,8 @@ public class TipsManager {
         try {
 
             final Activity activity = HTSession.activity;
-            // Guards against stacking tips; the flag is cleared only by the timer finishing or the
-            // switch-account click.
+            // Guards against stacking tips; the flag is cleared by the timer finishing, the
+            // switch-account click or a failure below.
             if (isShowSwitchAccount) {
                 return;
             }
@@ -168,9 +170,11 @@ public class TipsManager {
                 }
             });
         } catch (Exception e) {
-            // Any failure, e.g. a null session activity, is only logged; the callback is then
-            // never invoked and the flag may stay set.
+            // Any failure, e.g. a null session activity, is logged; the tip is then skipped and
+            // the login goes on as when the tip times out.
             Log.e(TAG, "切换账号异常：" + e.toString());
+            isShowSwitchAccount = false;
+            callback.onFinish(null, true);
         }
 
     }

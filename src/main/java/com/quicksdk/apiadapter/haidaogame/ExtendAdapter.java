@@ -6,6 +6,7 @@ import android.util.Log;
 import com.quicksdk.BaseCallBack;
 import com.quicksdk.Extend;
 import com.quicksdk.apiadapter.IExtendAdapter;
+import com.quicksdk.entity.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,9 +91,10 @@ public class ExtendAdapter implements IExtendAdapter {
         boolean realName = adultChannel; //成年人true
         int age = ageChannel; //-1表示未知
         boolean resumeGame = true;//能否继续游戏
+        // Null before login and after logout; the uid is then reported as "".
+        UserInfo userInfo = UserAdapter.getInstance().getUserInfo(activity);
         try {
-            // Throws if getUserInfo returns null, as it may before login.
-            jsonObject.put("uid", UserAdapter.getInstance().getUserInfo(activity).getUID());
+            jsonObject.put("uid", userInfo == null ? "" : userInfo.getUID());
             jsonObject.put("age", age);
             jsonObject.put("realName", realName);
             jsonObject.put("resumeGame", resumeGame);
@@ -105,6 +107,9 @@ public class ExtendAdapter implements IExtendAdapter {
             Log.d(tag, ret);
             // The callback gets the JSONObject itself, not the ret string.
             callBack.onSuccess(jsonObject);
+        }
+        if (userInfo == null) {
+            return;
         }
         // Stored as "1"/"0" and the age as text, e.g. -1 becomes "-1".
         UserAdapter.getInstance().getUserInfo(activity).setRealName(realName ? "1" : "0");

@@ -15,7 +15,8 @@ public class StringHttpService implements IHttpService {
     @Override
     public void setRequest(Request request) {
         this.request = request;
-        if (request.getMethod().equals("GET")){
+        // A request sent again already carries its query string.
+        if (request.getMethod().equals("GET") && !request.getUrl().endsWith("?" + request.getRequestBodyString())){
             String url=request.getUrl();
             url+="?";
             url+=request.getRequestBodyString();

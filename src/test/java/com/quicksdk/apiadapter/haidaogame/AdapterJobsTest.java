@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.quicksdk.entity.UserInfo;
 
 import gameserver.GameServer;
 
+import obnerel.HTSession;
 import obnerel.SdkTestBase;
 import obnerel.core.http.request.UserRequest;
 import obnerel.core.init.KyzhLib;
@@ -67,6 +69,15 @@ public class AdapterJobsTest extends SdkTestBase {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // a splash duration that is not a number: no overlay is left on the first activity
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("htb_splash_duration", "soon");
+        HTSession.activity = null;
+        HTBSplashActivity second = Robolectric.buildActivity(HTBSplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(second.getWindow().getDecorView().findViewById(CPResourceUtil.getId("bg_imageview")));
     }
 
     /** Job 2: loading dialog, agreement; declining leaves the SDK closed (calls refused with a toast), accepting inits. */
@@ -201,6 +212,12 @@ public class AdapterJobsTest extends SdkTestBase {
         assertEquals("", extend.callFunction(game, 104));
         extend.callFunctionWithParamsCallBack(game, 104, args -> got.add("104"));
         assertEquals(1, got.size());
+
+        // with no user logged in, 105 still reports, with an empty uid
+        UserAdapter.getInstance().logout(game);
+        awaitEvent("logout success");
+        extend.callFunctionWithParamsCallBack(game, 105, args -> got.addAll(Arrays.asList(args)));
+        assertEquals("", ((JSONObject) got.get(1)).getString("uid"));
     }
 
     /** Job 9: exit reports success to the game. */

@@ -18,6 +18,7 @@ import com.quicksdk.apiadapter.haidaogame.UserAdapter;
 
 import gameserver.GameServer;
 
+import obnerel.HTSession;
 import obnerel.SdkTestBase;
 import obnerel.core.base.KyzhSpDatas;
 import obnerel.core.floatview.FloatView;
@@ -32,6 +33,7 @@ import obnerel.core.listener.UserInfoListener;
 import obnerel.core.ui.usercenter.ball.KyzhBallActivity;
 import obnerel.core.ui.usercenter.password.KyzhChangePasswordActivity;
 import obnerel.core.utils.SPUtils;
+import obnerel.union.helper.TipsManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -202,6 +204,13 @@ public class LoginJobsTest extends SdkTestBase {
         new SPUtils(game).putString(SPUtils.KYZH_PRE_TOKEN, "stale");
         restartGame();
         next(KyzhLoginActivity.class);
+
+        // with no session activity the tip is skipped and the login goes on, each time
+        HTSession.activity = null;
+        List<Boolean> tips = new ArrayList<>();
+        TipsManager.getInstance().showSwitchAccoutTips((map, ok) -> tips.add(ok));
+        TipsManager.getInstance().showSwitchAccoutTips((map, ok) -> tips.add(ok));
+        assertEquals(Arrays.asList(true, true), tips);
     }
 
     @Test
