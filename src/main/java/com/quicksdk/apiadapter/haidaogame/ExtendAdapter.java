@@ -112,8 +112,8 @@ public class ExtendAdapter implements IExtendAdapter {
             return;
         }
         // Stored as "1"/"0" and the age as text, e.g. -1 becomes "-1".
-        UserAdapter.getInstance().getUserInfo(activity).setRealName(realName ? "1" : "0");
-        UserAdapter.getInstance().getUserInfo(activity).setAge(age + "");
-        Extend.getInstance().callPlugin(activity, 10086, UserAdapter.getInstance().getUserInfo(activity));
+        userInfo.setRealName(realName ? "1" : "0");
+        userInfo.setAge(age + "");
+        Extend.getInstance().callPlugin(activity, 10086, userInfo);
     }
 }
