@@ -77,7 +77,7 @@ public class HTBDefaultChannel extends HTBApi {
             }
 
             @Override
-            public void error(String arg0) {
+            public void error(String error) {
             }
         });
         KyzhLib.init(gameMainActivity, new InitListener() {
@@ -108,7 +108,7 @@ public class HTBDefaultChannel extends HTBApi {
             }
 
             @Override
-            public void error(String arg0) {
+            public void error(String error) {
                 loginListener.onFinish(new HashMap<String, String>(), false);
             }
 
@@ -162,7 +162,7 @@ public class HTBDefaultChannel extends HTBApi {
             }
 
             @Override
-            public void error(String arg0) {
+            public void error(String error) {
 
                 resultListener.onFinish(new HashMap<String, String>(), false);
             }
@@ -186,8 +186,8 @@ public class HTBDefaultChannel extends HTBApi {
             }
 
             @Override
-            public void error(String arg0) {
-                Log.e(TAG, "登出失败：" + arg0);
+            public void error(String error) {
+                Log.e(TAG, "登出失败：" + error);
             }
         });
     }

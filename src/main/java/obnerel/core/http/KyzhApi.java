@@ -3,7 +3,7 @@ package obnerel.core.http;
 import obnerel.core.beans.AccountLogin;
 import obnerel.core.beans.Author;
 import obnerel.core.beans.Code;
-import obnerel.core.beans.Code1;
+import obnerel.core.beans.StateCode;
 import obnerel.core.beans.Codes;
 import obnerel.core.beans.Coupon;
 import obnerel.core.beans.Gift;
@@ -124,7 +124,7 @@ public interface KyzhApi {
     //把uid和渠道通知后台
     @FormUrlEncoded
     @POST
-    Call<Code1> notice(@Url String url, @Field("uid") String uid, @Field("channel_id") String channelId, @Field("token") String token);
+    Call<StateCode> notice(@Url String url, @Field("uid") String uid, @Field("channel_id") String channelId, @Field("token") String token);
 
     //钱包信息
     @FormUrlEncoded

@@ -57,8 +57,8 @@ public class TipsManager {
         try {
             // When the channel class is present, the splash is shown only if "htb_splash" is
             // "show"; without that class it is always attempted.
-            Class BG3rdChannel = Class.forName("obnerel.channel.HTB3rdChannel");
-            if (BG3rdChannel != null) {
+            Class channelClass = Class.forName("obnerel.channel.HTB3rdChannel");
+            if (channelClass != null) {
                 if (!chIsShowSplash) {
                     HTBLog.d("存在渠道--不弹闪屏");
                     return;

@@ -93,7 +93,7 @@ public class PayAdapter implements IPayAdapter {
     }
 
     @Override
-    public void charge(Activity activity, OrderInfo orderInfo, GameRoleInfo xgameRoleInfo) {}
+    public void charge(Activity activity, OrderInfo orderInfo, GameRoleInfo roleInfo) {}
 
     @Override
     public String getPayParams() {

@@ -8,7 +8,7 @@ import android.util.Log;
 import obnerel.core.base.KyzhSpDatas;
 import obnerel.core.beans.BallInfo;
 import obnerel.core.beans.Code;
-import obnerel.core.beans.Code1;
+import obnerel.core.beans.StateCode;
 import obnerel.core.beans.Codes;
 import obnerel.core.beans.Coupon;
 import obnerel.core.beans.Gift;
@@ -754,9 +754,9 @@ public class UserRequest {
                 KyzhHttpUrl.notice,
                 KyzhSpDatas.UID,
                 KyzhSpDatas.CHANNEL_ID,
-                KyzhSpDatas.TOKEN).enqueue(new Callback<Code1>() {
+                KyzhSpDatas.TOKEN).enqueue(new Callback<StateCode>() {
             @Override
-            public void onResponse(Call<Code1> call, Response<Code1> response) {
+            public void onResponse(Call<StateCode> call, Response<StateCode> response) {
                 if (response.body() == null) {
                     listener.error("失败");
                     return;
@@ -769,7 +769,7 @@ public class UserRequest {
             }
 
             @Override
-            public void onFailure(Call<Code1> call, Throwable t) {
+            public void onFailure(Call<StateCode> call, Throwable t) {
                 listener.error("失败");
             }
         });

@@ -81,9 +81,9 @@ public class KyzhBallActivity extends KyzhBaseActivity {
 				tvUserName.setText(ballInfo.user.pet_name);
 				// A new adapter and click listener are created on every callback, replacing any
 				// earlier ones.
-				Adapter1 adapter1=new Adapter1(KyzhBallActivity.this);
-				gvBall.setAdapter(adapter1);
-				adapter1.setData(ballInfo.nav);
+				NavAdapter navAdapter=new NavAdapter(KyzhBallActivity.this);
+				gvBall.setAdapter(navAdapter);
+				navAdapter.setData(ballInfo.nav);
 				gvBall.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -169,12 +169,12 @@ public class KyzhBallActivity extends KyzhBaseActivity {
 	 * Grid adapter that shows an icon and a title for each nav entry, reusing cells through a
 	 * ViewHolder.
 	 */
-	private class Adapter1 extends BaseAdapter {
+	private class NavAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 		ArrayList<BallInfo.Nav> beans;
 		Context context;
 
-		public Adapter1(Context context) {
+		public NavAdapter(Context context) {
 			mInflater = LayoutInflater.from(context);
 			this.context = context;
 		}

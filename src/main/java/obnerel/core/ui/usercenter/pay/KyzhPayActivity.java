@@ -168,8 +168,8 @@ public class KyzhPayActivity extends KyzhBaseActivity {
 
             @TargetApi(Build.VERSION_CODES.M)
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest _url) {
-                url = _url.getUrl().toString();
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                url = request.getUrl().toString();
                 try {
                     if (url.startsWith("weixin://") || url.startsWith("alipays://")
                             || url.startsWith("alipay://")

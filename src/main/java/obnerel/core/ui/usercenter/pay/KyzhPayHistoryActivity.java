@@ -29,7 +29,7 @@ public class KyzhPayHistoryActivity extends KyzhBaseActivity {
     private TextView tv1;
     private TextView tv2;
     private ListView rvPayHistory;
-    private Adapter1 adapter;
+    private PayHistoryAdapter adapter;
     private int page = 1;
     private int max = 2;
 
@@ -70,16 +70,16 @@ public class KyzhPayHistoryActivity extends KyzhBaseActivity {
     }
 
     private void initView() {
-        adapter = new Adapter1(this);
+        adapter = new PayHistoryAdapter(this);
         rvPayHistory.setAdapter(adapter);
     }
 
-    private class Adapter1 extends BaseAdapter {
+    private class PayHistoryAdapter extends BaseAdapter {
         private Context context;
         private ArrayList<PayHistory.Order> beans;
         private LayoutInflater mInflater;
 
-        public Adapter1(Context context) {
+        public PayHistoryAdapter(Context context) {
             this.context = context;
             this.mInflater = LayoutInflater.from(context);
         }

@@ -3,7 +3,7 @@ package obnerel.core.beans;
 /**
  * 上报uid返回 {"state":1,"message":"..."}
  */
-public class Code1 {
+public class StateCode {
     public int state;
     public String message;
 }
