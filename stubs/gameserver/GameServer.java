@@ -6,7 +6,7 @@
  * Everything is kept in memory: accounts, tokens, SMS/e-mail codes, bound phone and e-mail, real-name
  * verification, roles, gifts, coupons, news, orders. SMS and e-mail codes are printed to stdout and can be
  * read with lastSmsCode / lastEmailCode. The pay page only shows the order: nothing is ever reported paid.
- * Request bodies are decoded and checked with the SDK's own RequestUtils (AES, md5, getHttpSing).
+ * Request bodies are decoded and checked with the SDK's own RequestUtils (AES, md5, getHttpSign).
  */
 package gameserver;
 
@@ -447,7 +447,7 @@ public class GameServer {
     }
 
     private static Object login(Map<String, String> v) {
-        if (v == null || !sign(v, RequestUtils.getHttpSing(v.get("user_name"), v.get("passwd"), v.get("appid")))) {
+        if (v == null || !sign(v, RequestUtils.getHttpSign(v.get("user_name"), v.get("passwd"), v.get("appid")))) {
             return err("签名错误");
         }
         Account a = accountsByName.get(str(v.get("user_name")));
@@ -461,7 +461,7 @@ public class GameServer {
     }
 
     private static Object register(Map<String, String> v) {
-        if (v == null || !sign(v, RequestUtils.getHttpSing(v.get("user_name"), v.get("passwd"), v.get("repasswd"), v.get("appid"), v.get("member_id")))) {
+        if (v == null || !sign(v, RequestUtils.getHttpSign(v.get("user_name"), v.get("passwd"), v.get("repasswd"), v.get("appid"), v.get("member_id")))) {
             return err("签名错误");
         }
         String name = str(v.get("user_name"));
@@ -478,7 +478,7 @@ public class GameServer {
     }
 
     private static Object guest(Map<String, String> v) {
-        if (v == null || !sign(v, RequestUtils.getHttpSing(v.get("member_id"), v.get("appid")))) {
+        if (v == null || !sign(v, RequestUtils.getHttpSign(v.get("member_id"), v.get("appid")))) {
             return err("签名错误");
         }
         String name;
@@ -507,7 +507,7 @@ public class GameServer {
     }
 
     private static Object phoneLogin(Map<String, String> v) {
-        if (v == null || !sign(v, RequestUtils.getHttpSing(v.get("phone"), v.get("sessionid"), v.get("code"), v.get("appid"), v.get("member_id")))) {
+        if (v == null || !sign(v, RequestUtils.getHttpSign(v.get("phone"), v.get("sessionid"), v.get("code"), v.get("appid"), v.get("member_id")))) {
             return err("签名错误");
         }
         String phone = str(v.get("phone"));
@@ -549,7 +549,7 @@ public class GameServer {
     }
 
     private static Object appLogin(Map<String, String> v) {
-        if (v == null || !sign(v, RequestUtils.getHttpSing(v.get("uid"), v.get("appid")))) {
+        if (v == null || !sign(v, RequestUtils.getHttpSign(v.get("uid"), v.get("appid")))) {
             return err("签名错误");
         }
         Account a = accountsByUid.get(str(v.get("uid")));
@@ -591,7 +591,7 @@ public class GameServer {
         if (v == null) {
             return err("请求数据错误");
         }
-        if (!sign(v, RequestUtils.getHttpSing(v.get("pkgid"), v.get("appid")))) {
+        if (!sign(v, RequestUtils.getHttpSign(v.get("pkgid"), v.get("appid")))) {
             return err("签名错误");
         }
         if (ac.equals("login")) {

@@ -45,7 +45,7 @@ public class HTBHelper {
         parm.put("imei", NetCon.getUPID(KyzhSdk.Kyzhcontext));
         parm.put("time", RequestUtils.getTime());
         parm.put("appid", ValueUtils.getAppid(HTSession.application));
-        parm.put("sign", RequestUtils.getHttpSing(parm.get("pkgid"), ValueUtils.getAppid(HTSession.application)));
+        parm.put("sign", RequestUtils.getHttpSign(parm.get("pkgid"), ValueUtils.getAppid(HTSession.application)));
         String s = RequestUtils.aesEcb(new Gson().toJson(parm));
         Log.e(TAG, "渠道登陆验证请求pkgid" + CHParams.getParams("hd_pkgid"));
         Map<String, String> map = new HashMap<>();
@@ -122,7 +122,7 @@ public class HTBHelper {
         parm.put("imei", NetCon.getUPID(KyzhSdk.Kyzhcontext));
         parm.put("time", RequestUtils.getTime());
         parm.put("appid", ValueUtils.getAppid(HTSession.application));
-        parm.put("sign", RequestUtils.getHttpSing(parm.get("pkgid"), ValueUtils.getAppid(HTSession.application)));
+        parm.put("sign", RequestUtils.getHttpSign(parm.get("pkgid"), ValueUtils.getAppid(HTSession.application)));
         parm.putAll(chParms);
         String s = RequestUtils.aesEcb(new Gson().toJson(parm));
         NetCon.HttpQuery().stringResult(unionOrder, s).enqueue(new Callback<Code<String>>() {

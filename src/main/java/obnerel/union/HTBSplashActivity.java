@@ -61,9 +61,9 @@ public class HTBSplashActivity extends Activity {
     }
 
     private void toGameActivity() {
-        String mActivity = CHParams.getParams("bigun.sactivity");
+        String activityName = CHParams.getParams("bigun.sactivity");
         try {
-            Class aClass = Class.forName(mActivity);
+            Class aClass = Class.forName(activityName);
             Intent intent = new Intent(this, aClass);
             startActivity(intent);
             finish();

@@ -22,7 +22,7 @@ public class KyzhSpDatas {
 
     public static String APP_ID;
 
-    public static String PAY_PEY;
+    public static String PAY_KEY;
 
     public static String LOGIN_KEY;
 
@@ -30,7 +30,7 @@ public class KyzhSpDatas {
 
     public static int STATUS_BAR;
 
-    public static String PACKGAE_NAME;
+    public static String PACKAGE_NAME;
 
     public static String VERSION = "V2.1.5";
 
@@ -44,7 +44,7 @@ public class KyzhSpDatas {
         USERNAME = "";
         PASSWORD = "";
         PRE_TOKEN = "";
-        PACKGAE_NAME = "";
+        PACKAGE_NAME = "";
         VERSION = "V2.1.5";
         HASINIT = false;
         HASAPPINIT = false;

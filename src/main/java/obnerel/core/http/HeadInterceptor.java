@@ -10,8 +10,8 @@ import java.util.Map;
 public class HeadInterceptor implements Interceptor {
     private Map<String, String> mheaders;
 
-    public HeadInterceptor(Map<String, String> mheadres) {
-        this.mheaders = mheadres;
+    public HeadInterceptor(Map<String, String> headers) {
+        this.mheaders = headers;
     }
 
     @Override
@@ -20,8 +20,8 @@ public class HeadInterceptor implements Interceptor {
         // 请求定制：添加请求头
         Request.Builder requestBuilder = original.newBuilder();
         if (mheaders != null && mheaders.size() > 0) {
-            for (String keys : mheaders.keySet()) {
-                requestBuilder.addHeader(keys, mheaders.get(keys)).build();
+            for (String key : mheaders.keySet()) {
+                requestBuilder.addHeader(key, mheaders.get(key)).build();
             }
         }
 

@@ -88,7 +88,7 @@ public class KyzhLib {
         int os = context.getRequestedOrientation();
         LogUtil.e("init", "方向" + os + "，当前activity名称：" + context.getComponentName());
         KyzhSpDatas.LOGIN_KEY = loginKey;
-        KyzhSpDatas.PAY_PEY = payKey;
+        KyzhSpDatas.PAY_KEY = payKey;
         final SPUtils spUtils = new SPUtils(context);
 
             if (KyzhLib.context != null) {

@@ -33,9 +33,9 @@ public class CHParams {
      */
     public static String getParams(String strParamName){
         if(null != metaInfParams){
-            String getname = metaInfParams.optString(strParamName);
-            if (getname.length() > 0) {
-                return getname;
+            String value = metaInfParams.optString(strParamName);
+            if (value.length() > 0) {
+                return value;
             }
         }
         // Returns "" when neither source has the key, never null.
@@ -155,20 +155,20 @@ public class CHParams {
     private static void readMETAINFParams() {
         ApplicationInfo app_info = KyzhSdk.Kyzhcontext.getApplicationInfo();
         String sourceDir = app_info.sourceDir;
-        String ParamsInfoStr = "";
+        String paramsInfo = "";
         try {
-            ParamsInfoStr = readZipFile(new File(sourceDir), "META-INF/abc_ch_params.txt");
-            Log.d("AESDK", "读取参数文件成功："+ParamsInfoStr);
+            paramsInfo = readZipFile(new File(sourceDir), "META-INF/abc_ch_params.txt");
+            Log.d("AESDK", "读取参数文件成功："+paramsInfo);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("AESDK", "读取参数文件异常："+e.toString());
         }
         // An unreadable or malformed file leaves metaInfParams as it was, and lookups fall back to
         // meta-data.
-        if(ParamsInfoStr.length() > 0){
+        if(paramsInfo.length() > 0){
             try {
                 //填充到变量里
-                metaInfParams = new JSONObject(ParamsInfoStr);
+                metaInfParams = new JSONObject(paramsInfo);
 
             } catch (JSONException e) {
                 e.printStackTrace();

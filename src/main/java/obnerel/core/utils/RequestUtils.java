@@ -44,7 +44,7 @@ public class RequestUtils {
     /**
      * 签名：按顺序拼接各参数，再拼接密钥，取 md5
      */
-    public static String getHttpSing(String... parms) {
+    public static String getHttpSign(String... parms) {
         StringBuilder sb = new StringBuilder();
         for (String parm : parms) {
             sb.append(parm);

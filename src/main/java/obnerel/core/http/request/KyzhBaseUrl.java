@@ -33,7 +33,7 @@ public class KyzhBaseUrl {
     public static void getUrl(BooleanListener booleanListener){
         if (usekehu){
             KyzhSpDatas.BASEURL = "http://api.gamehost.example";
-            KyzhSpDatas.PACKGAE_NAME = "com.example.star";
+            KyzhSpDatas.PACKAGE_NAME = "com.example.star";
             DialogUtils.dismissLoadingDialog();
             booleanListener.result(true);
         }else{
@@ -57,7 +57,7 @@ public class KyzhBaseUrl {
                         Author author = response.body();
                         if (author.code==1) {
                             KyzhSpDatas.BASEURL = author.url;
-                            KyzhSpDatas.PACKGAE_NAME = author.app_android;
+                            KyzhSpDatas.PACKAGE_NAME = author.app_android;
                             KyzhSpDatas.CANLOG = author.android_log;
                             booleanListener.result(true);
                         }else{

@@ -36,7 +36,7 @@ public class LoginRequest {
         parm.put("passwd", password);
         parm.put("time", RequestUtils.getTime());
         parm.put("appid", ValueUtils.getAppid(context));
-        parm.put("sign", RequestUtils.getHttpSing(userName,password,ValueUtils.getAppid(context)));
+        parm.put("sign", RequestUtils.getHttpSign(userName,password,ValueUtils.getAppid(context)));
         String json=new Gson().toJson(parm);
         String req=RequestUtils.aesEcb(json);
         NetCon.HttpQuery().loginResult(KyzhHttpUrl.accountLogin,req).enqueue(new Callback<Code<AccountLogin>>() {
@@ -77,7 +77,7 @@ public class LoginRequest {
         parm.put("member_id", KyzhSpDatas.CHANNEL_ID);
         parm.put("time", RequestUtils.getTime());
         parm.put("appid", ValueUtils.getAppid(context));
-        parm.put("sign", RequestUtils.getHttpSing(KyzhSpDatas.CHANNEL_ID,ValueUtils.getAppid(context)));
+        parm.put("sign", RequestUtils.getHttpSign(KyzhSpDatas.CHANNEL_ID,ValueUtils.getAppid(context)));
         String json=new Gson().toJson(parm);
         String req=RequestUtils.aesEcb(json);
         NetCon.HttpQuery().loginResult(KyzhHttpUrl.guestLogin,req).enqueue(new Callback<Code<AccountLogin>>() {
@@ -123,7 +123,7 @@ public class LoginRequest {
             parm.put("member_id", KyzhSpDatas.CHANNEL_ID);
             parm.put("time", RequestUtils.getTime());
             parm.put("appid", ValueUtils.getAppid(context));
-            parm.put("sign", RequestUtils.getHttpSing(phoneNum,sessionid,code,ValueUtils.getAppid(context),KyzhSpDatas.CHANNEL_ID));
+            parm.put("sign", RequestUtils.getHttpSign(phoneNum,sessionid,code,ValueUtils.getAppid(context),KyzhSpDatas.CHANNEL_ID));
             String json=new Gson().toJson(parm);
             String req=RequestUtils.aesEcb(json);
             NetCon.HttpQuery().loginResult(KyzhHttpUrl.phoneLogin, req).enqueue(new Callback<Code<AccountLogin>>() {
@@ -194,7 +194,7 @@ public class LoginRequest {
             parm.put("member_id", KyzhSpDatas.CHANNEL_ID);
             parm.put("time", RequestUtils.getTime());
             parm.put("appid", ValueUtils.getAppid(context));
-            parm.put("sign", RequestUtils.getHttpSing(userName,password,repasswd,ValueUtils.getAppid(context),KyzhSpDatas.CHANNEL_ID));
+            parm.put("sign", RequestUtils.getHttpSign(userName,password,repasswd,ValueUtils.getAppid(context),KyzhSpDatas.CHANNEL_ID));
             String json=new Gson().toJson(parm);
             String req=RequestUtils.aesEcb(json);
             NetCon.HttpQuery().loginResult(KyzhHttpUrl.accountRegister, req).enqueue(new Callback<Code<AccountLogin>>() {
@@ -255,7 +255,7 @@ public class LoginRequest {
         parm.put("time", RequestUtils.getTime());
         parm.put("appid", ValueUtils.getAppid(context));
         parm.put("member_id", KyzhSpDatas.CHANNEL_ID);
-        parm.put("sign", RequestUtils.getHttpSing(uid,ValueUtils.getAppid(context)));
+        parm.put("sign", RequestUtils.getHttpSign(uid,ValueUtils.getAppid(context)));
         String json=new Gson().toJson(parm);
         String req=RequestUtils.aesEcb(json);
         NetCon.HttpQuery().loginResult(KyzhHttpUrl.appLogin,req).enqueue(new Callback<Code<AccountLogin>>() {

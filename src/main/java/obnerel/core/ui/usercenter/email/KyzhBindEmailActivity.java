@@ -90,11 +90,11 @@ public class KyzhBindEmailActivity extends KyzhBaseActivity {
             rev_login.setVisibility(View.GONE);
             View view = getCurrentFocus();
             if (view != null) {
-              InputMethodManager imImputMethodManager = (InputMethodManager)getSystemService(
+              InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(
                       Context.INPUT_METHOD_SERVICE);
               // Flag 2 is HIDE_NOT_ALWAYS, which keeps a keyboard the user opened explicitly. A
               // null focus view is skipped, because there is no window token to close against.
-              imImputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),2);
+              inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),2);
             }
           }
         });

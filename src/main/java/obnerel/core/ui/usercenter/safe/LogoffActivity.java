@@ -20,12 +20,9 @@ public class LogoffActivity extends KyzhBaseActivity {
     private InfoView ifv1;
     private InfoView ifv2;
 
-    /**
-     * amount is shown as the account value in ifv1, despite its name.
-     */
-    public static void start(Context context, String amount) {
+    public static void start(Context context, String account) {
         Intent starter = new Intent(context, LogoffActivity.class);
-        starter.putExtra("amount", amount);
+        starter.putExtra("account", account);
         context.startActivity(starter);
     }
 
@@ -37,8 +34,8 @@ public class LogoffActivity extends KyzhBaseActivity {
         ifv1 = findViewById(CPResourceUtil.getId("ifv1"));
         ifv2 = findViewById(CPResourceUtil.getId("ifv2"));
         ifv1.setTitle("账号");
-        String amount = getIntent().getStringExtra("amount");
-        ifv1.setInfo(amount);
+        String account = getIntent().getStringExtra("account");
+        ifv1.setInfo(account);
         ifv2.setTitle("账号注销");
         ifv2.setEdit("去注销 >");
         ifv2.onEditClick(new View.OnClickListener() {
