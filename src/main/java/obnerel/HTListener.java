@@ -6,5 +6,5 @@ import java.util.Map;
  * 联运层结果回调
  */
 public interface HTListener {
-    void onFinish(Map<String, String> map, boolean bool);
+    void onFinish(Map<String, String> map, boolean result);
 }

@@ -153,8 +153,8 @@ public class CHParams {
     public static String readZipFile(File zipFile, String readFileName) throws Exception {
 
         // Closed in the finally below, with every entry stream opened from it.
-        java.util.zip.ZipFile zf = new java.util.zip.ZipFile(zipFile);
-        java.util.zip.ZipEntry zipEntry = new java.util.zip.ZipEntry(readFileName);
+        ZipFile zf = new ZipFile(zipFile);
+        ZipEntry zipEntry = new ZipEntry(readFileName);
         // Throws straight away for a missing entry, before the catch below, so that case does not
         // get the "没有找到文件" message.
         zf.getInputStream(zipEntry);

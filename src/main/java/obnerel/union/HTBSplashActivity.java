@@ -31,7 +31,7 @@ public class HTBSplashActivity extends Activity {
             HTSession.application = getApplication();
         }
 
-        ImageView imageView = (ImageView) findViewById(BGUIHelper.ID("imageView", this));
+        ImageView imageView = findViewById(BGUIHelper.ID("imageView", this));
         InputStream is = null;
         try {
             String splashImg = "hhhddd/splash_ch_l.png";

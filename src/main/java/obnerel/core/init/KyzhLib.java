@@ -333,8 +333,8 @@ public class KyzhLib {
                             if (!TextUtils.isEmpty(KyzhSpDatas.TOKEN)) {
                                 TipsManager.getInstance().showSwitchAccoutTips(new HTListener() {
                                     @Override
-                                    public void onFinish(Map<String, String> map, boolean bool) {
-                                        if (bool != false) {
+                                    public void onFinish(Map<String, String> map, boolean result) {
+                                        if (result) {
                                             accountListener.success(KyzhSpDatas.TOKEN, KyzhSpDatas.UID);
                                         } else {
                                             context.startActivity(new Intent(context, KyzhLoginActivity.class));
@@ -351,8 +351,8 @@ public class KyzhLib {
                         if (!TextUtils.isEmpty(KyzhSpDatas.TOKEN)) {
                             TipsManager.getInstance().showSwitchAccoutTips(new HTListener() {
                                 @Override
-                                public void onFinish(Map<String, String> map, boolean bool) {
-                                    if (bool != false) {
+                                public void onFinish(Map<String, String> map, boolean result) {
+                                    if (result) {
                                         accountListener.success(KyzhSpDatas.TOKEN, KyzhSpDatas.UID);
                                     } else {
                                         context.startActivity(new Intent(context, KyzhLoginActivity.class));

@@ -80,7 +80,7 @@ public class TipsManager {
             // Parsed before the view is added, so a bad value leaves nothing on the screen.
             long delay = Long.valueOf(duration);
             final View view = LayoutInflater.from(activity).inflate(BGUIHelper.layoutID("htb_self_splash_view"), null);
-            ImageView imageView = (ImageView) view.findViewById(BGUIHelper.ID("bg_imageview"));
+            ImageView imageView = view.findViewById(BGUIHelper.ID("bg_imageview"));
             // The JPG is tried before the PNG; with neither asset present no splash is shown.
             Bitmap bitmap = ApkHelper.getImageFromAssetsFile(activity, getSplashName(activity) + ".jpg");
             if (bitmap == null)
@@ -139,7 +139,7 @@ public class TipsManager {
             View rootview = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             popWindow.setAnimationStyle(UIHelper.styleID("bg_popwin_toptips_anim_style"));
             popWindow.showAtLocation(rootview, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 100);
-            TextView tv_content = (TextView) view.findViewById(UIHelper.ID("htb_login_tip_logging_in"));
+            TextView tv_content = view.findViewById(UIHelper.ID("htb_login_tip_logging_in"));
             tv_content.setText("登录中...");
 
             //弹窗最多保留1.5秒

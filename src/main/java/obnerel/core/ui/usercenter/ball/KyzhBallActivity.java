@@ -61,10 +61,10 @@ public class KyzhBallActivity extends KyzhBaseActivity {
 
 	private void initView() {
 		rev_closs = findViewById(CPResourceUtil.getId("rev_closs"));
-		pbLoading = (ProgressBar) this.findViewById(CPResourceUtil.getId("pbLoading"));
-		ivHead = (ImageView) this.findViewById(CPResourceUtil.getId("ivHead"));
-		tvUserName = (TextView) this.findViewById(CPResourceUtil.getId("tvUserName"));
-		gvBall = (GridView) this.findViewById(CPResourceUtil.getId("gvBall"));
+		pbLoading = this.findViewById(CPResourceUtil.getId("pbLoading"));
+		ivHead = this.findViewById(CPResourceUtil.getId("ivHead"));
+		tvUserName = this.findViewById(CPResourceUtil.getId("tvUserName"));
+		gvBall = this.findViewById(CPResourceUtil.getId("gvBall"));
 		rev_closs.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -206,8 +206,8 @@ public class KyzhBallActivity extends KyzhBaseActivity {
 			if (convertView == null) {
 				convertView = mInflater.inflate(CPResourceUtil.getLayoutId("htb_activity_ball_item"), null, false);
 				viewHolder = new ViewHolder();
-				viewHolder.iv1 = (ImageView) convertView.findViewById(CPResourceUtil.getId("iv1"));
-				viewHolder.tv1 = (TextView) convertView.findViewById(CPResourceUtil.getId("tv1"));
+				viewHolder.iv1 = convertView.findViewById(CPResourceUtil.getId("iv1"));
+				viewHolder.tv1 = convertView.findViewById(CPResourceUtil.getId("tv1"));
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

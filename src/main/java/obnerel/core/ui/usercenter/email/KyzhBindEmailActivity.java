@@ -92,9 +92,9 @@ public class KyzhBindEmailActivity extends KyzhBaseActivity {
             if (view != null) {
               InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(
                       Context.INPUT_METHOD_SERVICE);
-              // Flag 2 is HIDE_NOT_ALWAYS, which keeps a keyboard the user opened explicitly. A
-              // null focus view is skipped, because there is no window token to close against.
-              inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),2);
+              // HIDE_NOT_ALWAYS keeps a keyboard the user opened explicitly. A null focus view
+              // is skipped, because there is no window token to close against.
+              inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
             }
           }
         });

@@ -66,7 +66,7 @@ public class KyzhNewsDetailActivity extends KyzhBaseActivity {
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setBuiltInZoomControls(false);
-        webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setHorizontalFadingEdgeEnabled(false);
         //关掉webview的滚动条
         webView.setVerticalScrollBarEnabled(false);
