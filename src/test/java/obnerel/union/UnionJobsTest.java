@@ -42,7 +42,7 @@ public class UnionJobsTest extends SdkTestBase {
         setStatic(obnerel.core.utils.CHParams.class, "metaInfParams", null);
     }
 
-    /** Job 22: a channel's user logs in through the union call, then orders through it. */
+    /** A channel's user logs in through the union call, then orders through it. */
     @Test
     public void channelLoginThenOrder() {
         initSdk();
@@ -61,7 +61,7 @@ public class UnionJobsTest extends SdkTestBase {
         assertEquals("chu1", order.get("open_id"));
     }
 
-    /** Job 22 failures: a login without the channel's uid and an order before any login are refused. */
+    /** Union call failures: a login without the channel's uid and an order before any login are refused. */
     @Test
     public void channelCallsRefusedByTheServerReportFalse() {
         initSdk();
@@ -71,7 +71,7 @@ public class UnionJobsTest extends SdkTestBase {
                 "serverId", "s1", "roleId", "r1"), "1", l)).get("result"));
     }
 
-    /** Job 24: META-INF/abc_ch_params.txt before meta-data, meta-data stripping, coid_ and author_ markers. */
+    /** Channel parameters: META-INF/abc_ch_params.txt before meta-data, meta-data stripping, coid_ and author_ markers. */
     @Test
     public void channelParamsFromTheApkFileThenMetaData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -50,7 +50,7 @@ import java.util.List;
 /** The channel adapter's jobs as the game drives them: app start, init, logout, role report, extend 105, exit. */
 public class AdapterJobsTest extends SdkTestBase {
 
-    /** Job 1: the manifest's Application started the SDK; the splash activity opens bigun.sactivity after its delay. */
+    /** App start: the manifest's Application started the SDK; the splash activity opens bigun.sactivity after its delay. */
     @Test
     public void appStartInitsSdkAndSplashOpensGame() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
@@ -80,7 +80,7 @@ public class AdapterJobsTest extends SdkTestBase {
         assertNull(second.getWindow().getDecorView().findViewById(CPResourceUtil.getId("bg_imageview")));
     }
 
-    /** Job 2: loading dialog, agreement; declining leaves the SDK closed (calls refused with a toast), accepting inits. */
+    /** SDK init: loading dialog, agreement; declining leaves the SDK closed (calls refused with a toast), accepting inits. */
     @Test
     public void initNeedsTheAgreementAndRefusesCallsBefore() {
         startGame();
@@ -108,7 +108,7 @@ public class AdapterJobsTest extends SdkTestBase {
         assertTrue(KyzhLib.hasPermission());
     }
 
-    /** Job 2, update check (KyzhBaseUrl.upApp): a changed app name shows the update dialog; a changed version clears the name. */
+    /** SDK init's update check (KyzhBaseUrl.upApp): a changed app name shows the update dialog; a changed version clears the name. */
     @Test
     public void updateCheckComparesAppNameUnlessVersionChanged() {
         initSdk();
@@ -136,7 +136,7 @@ public class AdapterJobsTest extends SdkTestBase {
         assertFalse("-1".equals(sp.getString(SPUtils.KYZH_VERSION, "")));
     }
 
-    /** Job 5: logout through the adapter ends the session everywhere. */
+    /** Logout through the adapter ends the session everywhere. */
     @Test
     public void logoutEndsTheSession() {
         loginNewAccount("player5", "secret5");
@@ -157,7 +157,7 @@ public class AdapterJobsTest extends SdkTestBase {
         assertEquals("token为空,请重新登录", status[0]);
     }
 
-    /** Job 6: role create and enter-server reports are accepted by the server (signed with the login key). */
+    /** Role report: role create and enter-server reports are accepted by the server (signed with the login key). */
     @Test
     public void roleReportReachesServer() {
         loginNewAccount("player6", "secret6");
@@ -169,7 +169,7 @@ public class AdapterJobsTest extends SdkTestBase {
         assertFalse(logged("setGameRoleInfo failed"));
     }
 
-    /** Job 6, UserRequest.pushRoleInfo field checks: each empty field is refused before anything is sent. */
+    /** Role report, UserRequest.pushRoleInfo field checks: each empty field is refused before anything is sent. */
     @Test
     public void roleReportRefusesEmptyFields() {
         loginNewAccount("player7", "secret7");
@@ -190,7 +190,7 @@ public class AdapterJobsTest extends SdkTestBase {
         assertTrue(logged("setGameRoleInfo failed"));
     }
 
-    /** Job 8: extend function 105 reports the real-name state of the login to the callback, the user info and plugin 10086. */
+    /** Extend function 105 reports the real-name state of the login to the callback, the user info and plugin 10086. */
     @Test
     public void extend105ReportsRealName() throws Exception {
         String uid = loginNewAccount("player8", "secret8"); // verified in the real-name dialog
@@ -220,7 +220,7 @@ public class AdapterJobsTest extends SdkTestBase {
         assertEquals("", ((JSONObject) got.get(1)).getString("uid"));
     }
 
-    /** Job 9: exit reports success to the game. */
+    /** Exit reports success to the game. */
     @Test
     public void exitReportsSuccess() {
         startGame();

@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 3 (login screen), 4 (auto login) and 23 (other public calls), with the login rules. */
+/** The login screen, auto login and the other public calls, with the login rules. */
 public class LoginJobsTest extends SdkTestBase {
 
     @After

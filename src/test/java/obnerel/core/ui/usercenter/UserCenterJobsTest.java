@@ -61,7 +61,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 5 (switch account) and 10 to 21 of PROJECT.md: the floating ball, its menu, the user center and the pages behind them. */
+/** Switch account, the floating ball, its menu, the user center and the pages behind them. */
 public class UserCenterJobsTest extends SdkTestBase {
 
     private static final String PHONE = "13800001234";

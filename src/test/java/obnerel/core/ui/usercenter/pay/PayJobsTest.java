@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 public class PayJobsTest extends SdkTestBase {
 
-    /** Job 7: pay screen with wallet, the server's pay page and history; the page's "支付成功" alert pays, back fails. */
+    /** Pay screen with wallet, the server's pay page and history; the page's "支付成功" alert pays, back fails. */
     @Test
     public void payScreenReportsPaidOnTheSuccessAlertAndFailedOnBack() throws Exception {
         String uid = loginNewAccount("payer1", "secret1");
@@ -61,7 +61,7 @@ public class PayJobsTest extends SdkTestBase {
         assertEquals(Arrays.asList("pay success 12001", "pay failed {}"), events.subList(events.size() - 2, events.size()));
     }
 
-    /** Job 7 rules: PayAdapter's order, order-id and role checks, goods text, and pay before login. */
+    /** Pay rules: PayAdapter's order, order-id and role checks, goods text, and pay before login. */
     @Test
     public void payAdapterRefusesBadOrdersAndPayWithoutLogin() {
         initSdk();
