@@ -197,8 +197,7 @@ public class CHParams {
         // meta-data only.
         if (content.length() > 0) {
             try {
-                JSONObject jsonObject = new JSONObject(content);
-                metaInfParams = jsonObject;
+                metaInfParams = new JSONObject(content);
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e("AESDK", "解析参数文件异常：" + e.toString());

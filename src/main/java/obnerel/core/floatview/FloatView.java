@@ -51,17 +51,17 @@ public class FloatView extends FrameLayout {
     }
 
     public void showLeftStyle() {
-        showLeftOrRightSty(0, 8, 0);
+        showLeftOrRightStyle(0, 8, 0);
     }
 
     public void showRightStyle() {
-        showLeftOrRightSty(8, 0, 180);
+        showLeftOrRightStyle(8, 0, 180);
     }
 
     /**
      * The body is empty, so the left and right style calls do nothing.
      */
-    private void showLeftOrRightSty(int left, int right, int rotationValue) {
+    private void showLeftOrRightStyle(int left, int right, int rotationValue) {
     }
 
 

@@ -331,7 +331,7 @@ public class KyzhLib {
                         if (KyzhSpDatas.showVerify) {
                             //showVerify 为1代表已经过了实名认证
                             if (!TextUtils.isEmpty(KyzhSpDatas.TOKEN)) {
-                                TipsManager.getInstance().showSwitchAccoutTips(new HTListener() {
+                                TipsManager.getInstance().showSwitchAccountTips(new HTListener() {
                                     @Override
                                     public void onFinish(Map<String, String> map, boolean result) {
                                         if (result) {
@@ -349,7 +349,7 @@ public class KyzhLib {
                         }
                     } else {
                         if (!TextUtils.isEmpty(KyzhSpDatas.TOKEN)) {
-                            TipsManager.getInstance().showSwitchAccoutTips(new HTListener() {
+                            TipsManager.getInstance().showSwitchAccountTips(new HTListener() {
                                 @Override
                                 public void onFinish(Map<String, String> map, boolean result) {
                                     if (result) {

@@ -119,7 +119,7 @@ public class TipsManager {
     /**
      * 切换账号提示
      */
-    public void showSwitchAccoutTips(final HTListener callback) {
+    public void showSwitchAccountTips(final HTListener callback) {
 
         try {
 

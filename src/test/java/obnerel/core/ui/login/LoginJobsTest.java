@@ -208,8 +208,8 @@ public class LoginJobsTest extends SdkTestBase {
         // with no session activity the tip is skipped and the login goes on, each time
         HTSession.activity = null;
         List<Boolean> tips = new ArrayList<>();
-        TipsManager.getInstance().showSwitchAccoutTips((map, ok) -> tips.add(ok));
-        TipsManager.getInstance().showSwitchAccoutTips((map, ok) -> tips.add(ok));
+        TipsManager.getInstance().showSwitchAccountTips((map, ok) -> tips.add(ok));
+        TipsManager.getInstance().showSwitchAccountTips((map, ok) -> tips.add(ok));
         assertEquals(Arrays.asList(true, true), tips);
     }
 
